@@ -1,0 +1,20 @@
+package app.ads;
+
+import com.valberia.render.GameActivity;
+
+import java.util.TimerTask;
+
+/**
+ * Timer thread cannot load ads, so the retry is handed to the UI thread.
+ */
+class InterstitialRetryTask extends TimerTask {
+    final InterstitialLoader loader;
+
+    InterstitialRetryTask(InterstitialLoader interstitialLoader) {
+        loader = interstitialLoader;
+    }
+
+    public void run() {
+        GameActivity.instance.runOnUiThread(new InterstitialRetryRunnable(this));
+    }
+}

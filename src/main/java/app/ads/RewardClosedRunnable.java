@@ -1,0 +1,19 @@
+package app.ads;
+
+import com.valberia.helper.EzAppUtils;
+
+/**
+ * Reports rewarded-video closure for the owning placement's id on the render thread.
+ */
+class RewardClosedRunnable implements Runnable {
+    final RewardedContentCallback callback;
+
+    RewardClosedRunnable(RewardedContentCallback c) {
+        callback = c;
+    }
+
+    @Override
+    public void run() {
+        EzAppUtils.onRewardVideoClosed(callback.loader.admobPlacement.placementId);
+    }
+}

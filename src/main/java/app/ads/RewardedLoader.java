@@ -1,0 +1,42 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.valberia.helper.EzAppUtils;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import java.util.Timer;
+
+/**
+ * Load callback for one rewarded unit; stores the ad or schedules a retry.
+ */
+class RewardedLoader extends RewardedAdLoadCallback {
+    final AdmobPlacement admobPlacement;
+    final String placementKey;
+    final String adUnitId;
+
+    RewardedLoader(AdmobPlacement ap, String key, String id) {
+        admobPlacement = ap;
+        placementKey = key;
+        adUnitId = id;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError errorCode) {
+        // Retries once after 10 seconds on a new Timer; another failure schedules another retry.
+        Timer timer = new Timer();
+        RewardedRetryTask retryTask = new RewardedRetryTask(this);
+        timer.schedule(retryTask, 10000);
+    }
+
+    @Override
+    public void onAdLoaded(RewardedAd rewardedVideoAd) {
+        rewardedVideoAd.setFullScreenContentCallback(new RewardedContentCallback(this));
+        // Stored by ad unit id, matching the price map's keys.
+        admobPlacement.rewardedAds.put(adUnitId, rewardedVideoAd);
+        Log.d("gameads", "Admob onRewardedVideoAdLoaded:" + placementKey);
+        EzAppUtils.umengMsg("kudo_rv_loaded", "");
+    }
+}

@@ -1,0 +1,20 @@
+package app.ads;
+
+import com.valberia.render.GameActivity;
+
+import java.util.TimerTask;
+
+/**
+ * Moves the rewarded retry from the timer thread to the UI thread.
+ */
+class RewardedRetryTask extends TimerTask {
+    final RewardedLoader loader;
+
+    RewardedRetryTask(RewardedLoader rl) {
+        loader = rl;
+    }
+
+    public void run() {
+        GameActivity.instance.runOnUiThread(new RewardedRetryRunnable(this));
+    }
+}
