@@ -194,7 +194,7 @@ public class BillingManager {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.this.adManager.destroyPlacement(placement);
+                BillingManager.this.adManager.notifyRewarded(placement);
             }
         });
     }
@@ -217,7 +217,7 @@ public class BillingManager {
             GameActivity.instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BillingManager.this.adManager.hidePlacement(placement);
+                    BillingManager.this.adManager.dismissPlacement(placement);
                 }
             });
         }
@@ -229,7 +229,7 @@ public class BillingManager {
 
     public void hideBanner() {
         if (this.adManager != null) {
-            this.adManager.hideAll();
+            this.adManager.releaseAll();
         }
     }
 
@@ -287,7 +287,7 @@ public class BillingManager {
     }
 
     public boolean isAdEnabled(String placement) {
-        return this.adManager.isEnabled(placement);
+        return this.adManager.isPlacementEnabled(placement);
     }
 
     public boolean isAdInitialized() {
@@ -322,7 +322,7 @@ public class BillingManager {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.this.adManager.loadPlacement(placement);
+                BillingManager.this.adManager.stopOthers(placement);
             }
         });
     }
@@ -331,7 +331,7 @@ public class BillingManager {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.this.adManager.loadRewardPlacement(placement);
+                BillingManager.this.adManager.notifyRewardedShown(placement);
             }
         });
     }
@@ -394,7 +394,7 @@ public class BillingManager {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.this.adManager.updatePrice(placement, value);
+                BillingManager.this.adManager.updatePlacement(placement, value);
             }
         });
     }
@@ -404,7 +404,7 @@ public class BillingManager {
             GameActivity.instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BillingManager.this.adManager.preShowPlacement(placement);
+                    BillingManager.this.adManager.preparePlacement(placement);
                 }
             });
         }
@@ -457,7 +457,7 @@ public class BillingManager {
             GameActivity.instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BillingManager.this.adManager.showRewardPlacement(placement);
+                    BillingManager.this.adManager.finishPlacement(placement);
                 }
             });
         }

@@ -60,7 +60,7 @@ public class AdmobPlacement extends AdPlacement {
                 String[] rewardUnits = FirebaseHelper.instance.getRemoteConfigString("admob_rv_unit_ids").split(",");
                 // Prices pair with unit ids by position, e.g. units "a,b" and prices "3" give a=3
                 // and b=null.
-                String[] priceStr = FirebaseHelper.instance.getRemoteConfigString("adomb_int_price").split(",");
+                String[] priceStr = FirebaseHelper.instance.getRemoteConfigString("admob_int_price").split(",");
                 String[] rewardPriceStr = FirebaseHelper.instance.getRemoteConfigString("admob_rv_price").split(",");
                 // Falls back to a single placeholder unit priced 2.
                 if (interstitialUnitIdsStr.isEmpty() || units.length <= 0) {
@@ -85,9 +85,8 @@ public class AdmobPlacement extends AdPlacement {
                     Log.d("gameads", "int id: " + i + interstitialUnitIds.get(i));
                 }
 
-                // The rewarded fallback is decided by the interstitial string being empty, not the
-                // rewarded one.
-                if (interstitialUnitIdsStr.isEmpty() || rewardUnits.length <= 0) {
+                // Falls back to a single placeholder rewarded unit priced 2.
+                if (FirebaseHelper.instance.getRemoteConfigString("admob_rv_unit_ids").isEmpty() || rewardUnits.length <= 0) {
                     rewardedUnitIds.add("YOUR_ADMOB_REWARDED_UNIT_ID");
                     unitPrices.put("YOUR_ADMOB_REWARDED_UNIT_ID", 2);
                 } else {

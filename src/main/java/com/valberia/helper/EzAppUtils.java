@@ -665,8 +665,7 @@ public class EzAppUtils {
 				GameApp.app.showOfferWall();
 				
 				// This call posts again, so the offer_wall event runs on a later UI-thread pass.
-				// It is dropped, because the single-argument umengMsg reports only "DAU".
-				umengMsg("offer_wall");
+				umengMsg("offer_wall", "");
 			}
 		});
 

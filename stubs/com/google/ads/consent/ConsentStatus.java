@@ -1,0 +1,10 @@
+package com.google.ads.consent;
+
+/**
+ * Stand-in for Google's consent SDK (not here): the user's ad consent.
+ */
+public enum ConsentStatus {
+    UNKNOWN,
+    NON_PERSONALIZED,
+    PERSONALIZED
+}

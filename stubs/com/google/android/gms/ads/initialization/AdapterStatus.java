@@ -1,0 +1,22 @@
+package com.google.android.gms.ads.initialization;
+
+/**
+ * Stand-in for the AdMob SDK (the ad service is not here and is not rebuilt): one adapter's state.
+ */
+public class AdapterStatus {
+    private final String description;
+    private final int latency;
+
+    public AdapterStatus(String description, int latency) {
+        this.description = description;
+        this.latency = latency;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getLatency() {
+        return latency;
+    }
+}
