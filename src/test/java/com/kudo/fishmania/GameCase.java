@@ -2,6 +2,12 @@ package com.kudo.fishmania;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.util.Log;
 
@@ -46,6 +52,30 @@ public abstract class GameCase {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** An activity of the given package, as PackageManager resolves it. */
+    protected static ResolveInfo activity(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        return info;
+    }
+
+    /** Installs the Play Store, with or without its in-app billing service. */
+    protected void installPlayStore(boolean billing) {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
+        if (billing) {
+            ComponentName service = new ComponentName(store.packageName, "com.android.vending.billing.InAppBillingService");
+            shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+            shadowOf(app.getPackageManager()).addIntentFilterForService(service,
+                    new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+        }
     }
 
     protected static List<String> game() {
