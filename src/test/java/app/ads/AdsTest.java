@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.kudo.fishmania.GameCase;
 import com.valberia.helper.EzAppUtils;
 
@@ -14,24 +13,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class AdsTest extends GameCase {
     @Before
     public void forgetTheStart() {
         ShadowLog.clear();
-    }
-
-    private static void config(String... keysAndValues) {
-        Map<String, Object> values = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            values.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
-        FirebaseRemoteConfig.getInstance().fetchAndActivate();
     }
 
     private static long count(List<String> logs, String message) {

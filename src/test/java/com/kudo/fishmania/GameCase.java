@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Starts GameApp as the launcher does; helpers run the UI and render threads and read logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,16 @@ public abstract class GameCase {
             shadowOf(app.getPackageManager()).addIntentFilterForService(service,
                     new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
         }
+    }
+
+    /** Remote config values, as if the server had sent them. */
+    protected static void config(String... keysAndValues) {
+        Map<String, Object> values = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            values.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
     }
 
     protected static List<String> game() {
