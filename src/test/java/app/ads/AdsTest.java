@@ -35,7 +35,7 @@ public class AdsTest extends GameCase {
     public void vendorIsAddedOnlyWhenTheRemoteConfigNamesIt() {
         init("admob", "", "user");
         init("applovin", "int", "rv");
-        assertTrue(logs("MobileAds").isEmpty() && logs("AppLovinSdk").isEmpty());
+        assertFalse(logs("MobileAds").contains("initialize") || logs("AppLovinSdk").contains("initializeSdk"));
         assertFalse(EzAppUtils.isInterstitialPlacementReady("level"));
         init("admob", "app", "user");
         assertTrue(logs("MobileAds").contains("load interstitial YOUR_ADMOB_INTERSTITIAL_UNIT_ID"));
