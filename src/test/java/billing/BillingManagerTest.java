@@ -90,6 +90,7 @@ public class BillingManagerTest extends GameCase {
         EzAppUtils.onIAPBuy("gold", "gold");
         assertEquals("Please retry in a few seconds.", ShadowToast.getTextOfLatestToast());
         EzAppUtils.onIAPBuy("gold", "gold");
+        assertEquals(1, ShadowToast.shownToastCount());
         answer(Activity.RESULT_CANCELED, "gold");
         assertEquals("Purchase canceled.", ShadowToast.getTextOfLatestToast());
         assertFalse(game().toString().contains("onIAPPaied"));
