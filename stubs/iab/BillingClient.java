@@ -39,8 +39,8 @@ public class BillingClient {
 
     private static final String TAG = "BillingClient";
     static final String STORE_PACKAGE = "com.android.vending";
-    public static final String RESPONSE_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
-    public static final String RESPONSE_SIGNATURE = "INAPP_DATA_SIGNATURE";
+    private static final String RESPONSE_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+    private static final String RESPONSE_SIGNATURE = "INAPP_DATA_SIGNATURE";
 
     /**
      * The items the store holds as owned. They are the store's, so they outlive one client.

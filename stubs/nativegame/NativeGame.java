@@ -17,7 +17,7 @@ import java.util.Map;
  */
 @Implements(EzAppUtils.class)
 public class NativeGame {
-    public static final String TAG = "NativeGame";
+    private static final String TAG = "NativeGame";
 
     /**
      * The game's price table, by sku.

@@ -22,6 +22,9 @@ import com.valberia.render.GameActivity;
  * AdmobPlacement.
  */
 public class AppLovinAd extends AdPlacement {
+    /**
+     * Retries a failed load after 10 seconds on the UI thread.
+     */
     private final Handler retryHandler = new Handler(Looper.getMainLooper());
     private MaxInterstitialAd interstitialAd;
     private MaxRewardedAd rewardedAd;
@@ -116,17 +119,6 @@ public class AppLovinAd extends AdPlacement {
 
     }
 
-    /**
-     * A failed load is retried after 10 seconds on the UI thread.
-     */
-    private void retryLoad(final Runnable load) {
-        retryHandler.postDelayed(load, 10000);
-    }
-
-    private void runOnRender(Runnable runnable) {
-        GameActivity.instance.runOnRenderThread(runnable);
-    }
-
     private class InterstitialListener implements MaxAdListener {
         @Override
         public void onAdLoaded(MaxAd ad) {
@@ -136,17 +128,17 @@ public class AppLovinAd extends AdPlacement {
         @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
             Log.i("gameads", error.getMessage());
-            retryLoad(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     interstitialAd.loadAd();
                 }
-            });
+            }, 10000);
         }
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            runOnRender(new Runnable() {
+            GameActivity.instance.runOnRenderThread(new Runnable() {
                 @Override
                 public void run() {
                     EzAppUtils.onInterstitialAdMessage(1);
@@ -163,7 +155,7 @@ public class AppLovinAd extends AdPlacement {
 
         @Override
         public void onAdHidden(MaxAd ad) {
-            runOnRender(new Runnable() {
+            GameActivity.instance.runOnRenderThread(new Runnable() {
                 @Override
                 public void run() {
                     EzAppUtils.onInterstitialAdMessage(2);
@@ -181,12 +173,12 @@ public class AppLovinAd extends AdPlacement {
         @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
             Log.i("gameads", error.getMessage());
-            retryLoad(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     rewardedAd.loadAd();
                 }
-            });
+            }, 10000);
         }
 
         @Override
@@ -201,7 +193,7 @@ public class AppLovinAd extends AdPlacement {
 
         @Override
         public void onUserRewarded(MaxAd ad, MaxReward reward) {
-            runOnRender(new Runnable() {
+            GameActivity.instance.runOnRenderThread(new Runnable() {
                 @Override
                 public void run() {
                     EzAppUtils.onRewardVideoDone(placementId);
@@ -212,7 +204,7 @@ public class AppLovinAd extends AdPlacement {
         @Override
         public void onAdHidden(MaxAd ad) {
             // Closure is reported to the game before the ad is reloaded.
-            runOnRender(new Runnable() {
+            GameActivity.instance.runOnRenderThread(new Runnable() {
                 @Override
                 public void run() {
                     EzAppUtils.onRewardVideoClosed(placementId);

@@ -79,7 +79,7 @@ public class AdsTest extends GameCase {
     }
 
     @Test
-    public void rewardedVideoRewardsClosesAndReloadsForBothVendors() {
+    public void rewardedVideoGoesToTheFirstReadyVendorRewardsClosesAndReloads() {
         init("admob", "app", "user");
         config("ad_vender", "applovin");
         init("applovin", "int", "rv");

@@ -37,7 +37,7 @@ public class FirebaseRemoteConfig {
         activated.clear();
         activated.putAll(defaults);
         Log.i(TAG, "fetchAndActivate " + activated);
-        return new Task<>(true, true);
+        return new Task<>(true);
     }
 
     public synchronized String getString(String key) {
