@@ -121,10 +121,10 @@ public class BillingManager {
         }
     };
     /**
-     * Stays null until the first successful purchase query. consumeNextPurchase and
-     * subscribeListener dereference it without checking, so they rely on that query having run.
+     * Empty until the first successful purchase query fills it; consumeNextPurchase and
+     * subscribeListener read it without checking.
      */
-    private List<Purchase> pendingPurchases = null;
+    private List<Purchase> pendingPurchases = new ArrayList<>();
     BillingClient.PurchaseListener subscribeListener = new BillingClient.PurchaseListener() {
         @Override
         public void onPurchaseFinished(BillingResult billingResult, Purchase purchase) {
@@ -176,11 +176,12 @@ public class BillingManager {
     }
 
     /**
-     * Clears adManager without pausing it. Later calls to destroyAd, loadAd, setAdValue or
-     * isAdEnabled dereference it without a null check.
+     * Destroys every placement, then clears adManager. Later calls to destroyAd, loadAd,
+     * setAdValue or isAdEnabled dereference it without a null check.
      */
     public final void destroy(Activity activity2) {
         if (this.adManager != null) {
+            this.adManager.destroyAll();
             this.adManager = null;
         }
         if (this.billingClient != null) {
@@ -444,11 +445,11 @@ public class BillingManager {
     }
 
     /**
-     * Calls destroyAll on the manager and does not show an interstitial.
+     * Shows an interstitial on the first placement that has one ready.
      */
     public void showInterstitial() {
         if (this.adManager != null) {
-            this.adManager.destroyAll();
+            this.adManager.notifyRewarded("");
         }
     }
 
@@ -463,19 +464,15 @@ public class BillingManager {
         }
     }
 
-    /**
-     * Calls stopAll, while stopAds calls startAll. Callers get the opposite of what each method
-     * name suggests.
-     */
     public void startAds() {
         if (this.adManager != null) {
-            this.adManager.stopAll();
+            this.adManager.startAll();
         }
     }
 
     public void stopAds() {
         if (this.adManager != null) {
-            this.adManager.startAll();
+            this.adManager.stopAll();
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.TreeMap;
  */
 public class AdmobPlacement extends AdPlacement {
     /**
-     * Price per ad unit id; value may be null when no price was configured.
+     * Price per ad unit id; a unit without a configured price is priced 0.
      */
     private final Map<String, Integer> unitPrices = new TreeMap<>();
     /**
@@ -59,7 +59,7 @@ public class AdmobPlacement extends AdPlacement {
                 String[] units = FirebaseHelper.instance.getRemoteConfigString("admob_int_unit_ids").split(",");
                 String[] rewardUnits = FirebaseHelper.instance.getRemoteConfigString("admob_rv_unit_ids").split(",");
                 // Prices pair with unit ids by position, e.g. units "a,b" and prices "3" give a=3
-                // and b=null.
+                // and b=0.
                 String[] priceStr = FirebaseHelper.instance.getRemoteConfigString("admob_int_price").split(",");
                 String[] rewardPriceStr = FirebaseHelper.instance.getRemoteConfigString("admob_rv_price").split(",");
                 // Falls back to a single placeholder unit priced 2.
@@ -69,11 +69,11 @@ public class AdmobPlacement extends AdPlacement {
                 } else {
                     Collections.addAll(interstitialUnitIds, units);
                     for (int i = 0; i < units.length; ++i) {
-                        Integer price = null;
-                        // A missing or empty price stays null; a non-numeric one makes
+                        Integer price = 0;
+                        // A missing or empty price stays 0; a non-numeric one makes
                         // Integer.valueOf throw.
-                        if (i < priceStr.length && !priceStr[i].isEmpty())
-                            price = Integer.valueOf(priceStr[i]);
+                        if (i < priceStr.length && !priceStr[i].trim().isEmpty())
+                            price = Integer.valueOf(priceStr[i].trim());
 
                         unitPrices.put(units[i], price);
                     }
@@ -92,9 +92,9 @@ public class AdmobPlacement extends AdPlacement {
                 } else {
                     Collections.addAll(rewardedUnitIds, rewardUnits);
                     for (int i = 0; i < rewardUnits.length; ++i) {
-                        Integer price = null;
-                        if (i < rewardPriceStr.length && !rewardPriceStr[i].isEmpty())
-                            price = Integer.valueOf(rewardPriceStr[i]);
+                        Integer price = 0;
+                        if (i < rewardPriceStr.length && !rewardPriceStr[i].trim().isEmpty())
+                            price = Integer.valueOf(rewardPriceStr[i].trim());
 
                         unitPrices.put(rewardUnits[i], price);
                     }
@@ -134,8 +134,6 @@ public class AdmobPlacement extends AdPlacement {
         int minPrice = -100;
 
         for(Map.Entry<String, InterstitialAd> entry : interstitialAds.entrySet()) {
-            // Unboxing a null price throws NullPointerException, so every loaded unit needs a
-            // configured price.
             int price = unitPrices.get(entry.getKey());
             if (price > minPrice) {
                 bestAd = entry.getValue();

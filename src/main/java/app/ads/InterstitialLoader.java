@@ -15,6 +15,7 @@ class InterstitialLoader extends InterstitialAdLoadCallback {
     final AdmobPlacement admobPlacement;
     final String adUnitId;
     final String placementKey;
+    Timer timer;
 
     InterstitialLoader(AdmobPlacement ins, String u, String p) {
         admobPlacement = ins;
@@ -25,7 +26,7 @@ class InterstitialLoader extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Handle the error
-        Timer timer = new Timer();
+        timer = new Timer();
         InterstitialRetryTask interstitialRetryTask = new InterstitialRetryTask(this);
         timer.schedule(interstitialRetryTask, 10000);
         Log.i("gameads", loadAdError.getMessage());

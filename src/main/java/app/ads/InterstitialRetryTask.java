@@ -15,6 +15,7 @@ class InterstitialRetryTask extends TimerTask {
     }
 
     public void run() {
+        loader.timer.cancel();
         GameActivity.instance.runOnUiThread(new InterstitialRetryRunnable(this));
     }
 }

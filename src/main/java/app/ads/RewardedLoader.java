@@ -16,6 +16,7 @@ class RewardedLoader extends RewardedAdLoadCallback {
     final AdmobPlacement admobPlacement;
     final String placementKey;
     final String adUnitId;
+    Timer timer;
 
     RewardedLoader(AdmobPlacement ap, String key, String id) {
         admobPlacement = ap;
@@ -25,8 +26,9 @@ class RewardedLoader extends RewardedAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError errorCode) {
-        // Retries once after 10 seconds on a new Timer; another failure schedules another retry.
-        Timer timer = new Timer();
+        // Retries once after 10 seconds on a new Timer, which the retry cancels; another failure
+        // schedules another retry.
+        timer = new Timer();
         RewardedRetryTask retryTask = new RewardedRetryTask(this);
         timer.schedule(retryTask, 10000);
     }

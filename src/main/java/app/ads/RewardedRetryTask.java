@@ -15,6 +15,7 @@ class RewardedRetryTask extends TimerTask {
     }
 
     public void run() {
+        loader.timer.cancel();
         GameActivity.instance.runOnUiThread(new RewardedRetryRunnable(this));
     }
 }

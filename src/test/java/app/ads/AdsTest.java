@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import billing.BillingManager;
 import com.kudo.fishmania.GameCase;
 import com.valberia.helper.EzAppUtils;
 
@@ -58,6 +59,27 @@ public class AdsTest extends GameCase {
         assertTrue(logs("MobileAds").contains("show interstitial b"));
         assertEquals(Arrays.asList("onInterstitialAdMessage 1", "onInterstitialAdMessage 2"), game());
         assertEquals(2, count(logs("MobileAds"), "load interstitial b"));
+    }
+
+    @Test
+    public void admobShowsUnitsThatHaveNoConfiguredPrice() {
+        config("ad_vender", "admob", "admob_int_unit_ids", "a,b", "admob_int_price", "1",
+                "admob_rv_unit_ids", "r", "admob_rv_price", "");
+        init("admob", "app", "user");
+        EzAppUtils.showInterstitialPlacement("level");
+        EzAppUtils.showRewardedVideoPlacement("bonus");
+        idle();
+        assertTrue(logs("MobileAds").contains("show interstitial a"));
+        assertEquals(Arrays.asList("onInterstitialAdMessage 1", "onInterstitialAdMessage 2",
+                "onRewardVideoDone admob", "onRewardVideoClosed admob"), game());
+    }
+
+    @Test
+    public void billingManagerShowInterstitialShowsOne() {
+        init("admob", "app", "user");
+        BillingManager.instance.showInterstitial();
+        idle();
+        assertTrue(logs("MobileAds").contains("show interstitial YOUR_ADMOB_INTERSTITIAL_UNIT_ID"));
     }
 
     @Test
