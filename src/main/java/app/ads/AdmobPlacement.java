@@ -131,13 +131,13 @@ public class AdmobPlacement extends AdPlacement {
 
         // Starting at -100, any unit priced above -100 can win; ties keep the earlier key in
         // sorted order.
-        int minPrice = -100;
+        int bestPrice = -100;
 
         for(Map.Entry<String, InterstitialAd> entry : interstitialAds.entrySet()) {
             int price = unitPrices.get(entry.getKey());
-            if (price > minPrice) {
+            if (price > bestPrice) {
                 bestAd = entry.getValue();
-                minPrice = price;
+                bestPrice = price;
             }
         }
 
@@ -151,13 +151,13 @@ public class AdmobPlacement extends AdPlacement {
         Log.d("gameads", "Admob showRewardedVideoPlacement:" + placementEvent);
         RewardedAd bestAd = null;
 
-        int minPrice = -100;
+        int bestPrice = -100;
 
         for(Map.Entry<String, RewardedAd> entry : rewardedAds.entrySet()) {
             int price = unitPrices.get(entry.getKey());
-            if (price > minPrice) {
+            if (price > bestPrice) {
                 bestAd = entry.getValue();
-                minPrice = price;
+                bestPrice = price;
             }
         }
 
@@ -229,18 +229,18 @@ public class AdmobPlacement extends AdPlacement {
     /**
      * The relocate flag is accepted but not read here.
      */
-    final void loadInterstitial(String unitId, String adUnitId, boolean relocate) {
-        Log.d("gameads", "Admob interstitial placement init:" + unitId);
+    final void loadInterstitial(String placementKey, String adUnitId, boolean relocate) {
+        Log.d("gameads", "Admob interstitial placement init:" + placementKey);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Note the argument order: ad unit id before key, unlike RewardedLoader.
-        InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialLoader(this, adUnitId, unitId));
+        InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialLoader(this, adUnitId, placementKey));
     }
 
-    void loadRewardedVideo(String unitId, String adUnitId) {
-        Log.d("gameads", "Admob RewardedVideo placement init:" + unitId);
+    void loadRewardedVideo(String placementKey, String adUnitId) {
+        Log.d("gameads", "Admob RewardedVideo placement init:" + placementKey);
         AdRequest adRequest = new AdRequest.Builder().build();
-        RewardedAd.load(activity, adUnitId, adRequest, new RewardedLoader(this, unitId, adUnitId));
+        RewardedAd.load(activity, adUnitId, adRequest, new RewardedLoader(this, placementKey, adUnitId));
     }
 
     @Override

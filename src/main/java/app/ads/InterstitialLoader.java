@@ -17,18 +17,17 @@ class InterstitialLoader extends InterstitialAdLoadCallback {
     final String placementKey;
     Timer timer;
 
-    InterstitialLoader(AdmobPlacement ins, String u, String p) {
-        admobPlacement = ins;
-        adUnitId = u;
-        placementKey = p;
+    InterstitialLoader(AdmobPlacement admobPlacement, String adUnitId, String placementKey) {
+        this.admobPlacement = admobPlacement;
+        this.adUnitId = adUnitId;
+        this.placementKey = placementKey;
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Handle the error
         timer = new Timer();
-        InterstitialRetryTask interstitialRetryTask = new InterstitialRetryTask(this);
-        timer.schedule(interstitialRetryTask, 10000);
+        timer.schedule(new InterstitialRetryTask(this), 10000);
         Log.i("gameads", loadAdError.getMessage());
     }
 

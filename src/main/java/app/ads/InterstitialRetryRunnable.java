@@ -6,8 +6,8 @@ package app.ads;
 class InterstitialRetryRunnable implements Runnable {
     final InterstitialRetryTask task;
 
-    InterstitialRetryRunnable(InterstitialRetryTask irt) {
-        task = irt;
+    InterstitialRetryRunnable(InterstitialRetryTask task) {
+        this.task = task;
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.util.TimerTask;
 class InterstitialRetryTask extends TimerTask {
     final InterstitialLoader loader;
 
-    InterstitialRetryTask(InterstitialLoader interstitialLoader) {
-        loader = interstitialLoader;
+    InterstitialRetryTask(InterstitialLoader loader) {
+        this.loader = loader;
     }
 
     public void run() {

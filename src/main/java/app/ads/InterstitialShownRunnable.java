@@ -6,7 +6,7 @@ import com.valberia.helper.EzAppUtils;
  * Sends interstitial message 1 on the render thread; the callback argument is not kept.
  */
 class InterstitialShownRunnable implements Runnable {
-    InterstitialShownRunnable(InterstitialContentCallback cb) {
+    InterstitialShownRunnable(InterstitialContentCallback callback) {
     }
 
     @Override

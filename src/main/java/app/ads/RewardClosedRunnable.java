@@ -8,8 +8,8 @@ import com.valberia.helper.EzAppUtils;
 class RewardClosedRunnable implements Runnable {
     final RewardedContentCallback callback;
 
-    RewardClosedRunnable(RewardedContentCallback c) {
-        callback = c;
+    RewardClosedRunnable(RewardedContentCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 class RewardedContentCallback extends FullScreenContentCallback {
     final RewardedLoader loader;
 
-    RewardedContentCallback(RewardedLoader rl) {
-        loader = rl;
+    RewardedContentCallback(RewardedLoader loader) {
+        this.loader = loader;
     }
 
     @Override

@@ -18,19 +18,18 @@ class RewardedLoader extends RewardedAdLoadCallback {
     final String adUnitId;
     Timer timer;
 
-    RewardedLoader(AdmobPlacement ap, String key, String id) {
-        admobPlacement = ap;
-        placementKey = key;
-        adUnitId = id;
+    RewardedLoader(AdmobPlacement admobPlacement, String placementKey, String adUnitId) {
+        this.admobPlacement = admobPlacement;
+        this.placementKey = placementKey;
+        this.adUnitId = adUnitId;
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError errorCode) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Retries once after 10 seconds on a new Timer, which the retry cancels; another failure
         // schedules another retry.
         timer = new Timer();
-        RewardedRetryTask retryTask = new RewardedRetryTask(this);
-        timer.schedule(retryTask, 10000);
+        timer.schedule(new RewardedRetryTask(this), 10000);
     }
 
     @Override

@@ -6,8 +6,8 @@ package app.ads;
 class RewardedRetryRunnable implements Runnable {
     final RewardedRetryTask task;
 
-    RewardedRetryRunnable(RewardedRetryTask r) {
-        task = r;
+    RewardedRetryRunnable(RewardedRetryTask task) {
+        this.task = task;
     }
 
     @Override

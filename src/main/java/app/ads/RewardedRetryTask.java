@@ -10,8 +10,8 @@ import java.util.TimerTask;
 class RewardedRetryTask extends TimerTask {
     final RewardedLoader loader;
 
-    RewardedRetryTask(RewardedLoader rl) {
-        loader = rl;
+    RewardedRetryTask(RewardedLoader loader) {
+        this.loader = loader;
     }
 
     public void run() {
