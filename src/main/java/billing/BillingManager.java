@@ -195,7 +195,7 @@ public class BillingManager {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.this.adManager.notifyRewarded(placement);
+                BillingManager.this.adManager.showInterstitial(placement);
             }
         });
     }
@@ -300,7 +300,7 @@ public class BillingManager {
     }
 
     public boolean isAdVisible(String placement) {
-        return this.adManager != null && this.adManager.isAnyShowing(placement);
+        return this.adManager != null && this.adManager.isAnyPlaying(placement);
     }
 
     public boolean isAdmobAvailable() {
@@ -308,7 +308,7 @@ public class BillingManager {
     }
 
     public boolean isBannerAvailable(String placement) {
-        return this.adManager != null && this.adManager.isAnyLoaded(placement);
+        return this.adManager != null && this.adManager.isAnyInterstitialReady(placement);
     }
 
     public boolean isBannerReady(String placement) {
@@ -332,7 +332,7 @@ public class BillingManager {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.this.adManager.notifyRewardedShown(placement);
+                BillingManager.this.adManager.showRewardedVideo(placement);
             }
         });
     }
@@ -395,7 +395,7 @@ public class BillingManager {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.this.adManager.updatePlacement(placement, value);
+                BillingManager.this.adManager.setVolume(placement, value);
             }
         });
     }
@@ -412,7 +412,7 @@ public class BillingManager {
     }
 
     public boolean canShowAd(String placement) {
-        return this.adManager != null && this.adManager.isPlacementActive(placement);
+        return this.adManager != null && this.adManager.isPlacementLoading(placement);
     }
 
     public void showAdIfLoaded(final String placement) {
@@ -449,7 +449,7 @@ public class BillingManager {
      */
     public void showInterstitial() {
         if (this.adManager != null) {
-            this.adManager.notifyRewarded("");
+            this.adManager.showInterstitial("");
         }
     }
 

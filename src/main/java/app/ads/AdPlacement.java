@@ -41,11 +41,11 @@ public abstract class AdPlacement {
     /**
      * Lifecycle hooks are empty by default and are called by the manager's bulk methods.
      */
-    public void onFocusLost() {}
     public void onPause() {}
     public void onResume() {}
-    public void onStop() {}
     public void onStart() {}
-    public void onDestroy() {}
+    public void onStop() {}
     public void onRelease() {}
+    public void onUpdate() {}
+    public void onDestroy() {}
 }

@@ -244,14 +244,14 @@ public class AdmobPlacement extends AdPlacement {
     }
 
     @Override
+    public final void onStart() {
+    }
+
+    @Override
     public final void onResume() {
     }
 
     @Override
-    public final void onPause() {
-    }
-
-    @Override
-    public final void onStart() {
+    public final void onRelease() {
     }
 }

@@ -41,14 +41,13 @@ public class PlacementManager {
         return ads.isReady();
     }
 
-    public final synchronized boolean isPlacementActive(final String placementKey) {
+    public final synchronized boolean isPlacementLoading(final String placementKey) {
         AdPlacement ads = placements.get(placementKey);
 
         if (ads == null) {
             return false;
         }
 
-        // Reports the placement's loading state.
         return ads.isLoading();
     }
 
@@ -65,11 +64,11 @@ public class PlacementManager {
     /**
      * True as soon as one placement answers for the key; empty registry gives false.
      */
-    public synchronized boolean isAnyAvailable(final String rewardVideoKey) {
+    public synchronized boolean isAnyAvailable(final String placementEvent) {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                if (ads.isAvailable(rewardVideoKey)) {
+                if (ads.isAvailable(placementEvent)) {
                     return true;
                 }
             }
@@ -78,11 +77,11 @@ public class PlacementManager {
         return false;
     }
 
-    public synchronized boolean isAnyLoaded(final String interstitialKey) {
+    public synchronized boolean isAnyInterstitialReady(final String placementEvent) {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                if (ads.isInterstitialReady(interstitialKey)) {
+                if (ads.isInterstitialReady(placementEvent)) {
                     return true;
                 }
             }
@@ -91,11 +90,11 @@ public class PlacementManager {
         return false;
     }
 
-    public synchronized boolean isAnyRewardReady(final String rewardVideoKey) {
+    public synchronized boolean isAnyRewardReady(final String placementEvent) {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                if (ads.isRewardedReady(rewardVideoKey)) {
+                if (ads.isRewardedReady(placementEvent)) {
                     return true;
                 }
             }
@@ -104,11 +103,11 @@ public class PlacementManager {
         return false;
     }
 
-    public synchronized boolean isAnyShowing(final String rewardVideoKey) {
+    public synchronized boolean isAnyPlaying(final String placementEvent) {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                if (ads.isPlaying(rewardVideoKey)) {
+                if (ads.isPlaying(placementEvent)) {
                     return true;
                 }
             }
@@ -121,13 +120,13 @@ public class PlacementManager {
      * Not synchronized, unlike the queries above; acts on only the first matching placement, then
      * stops.
      */
-    public void stopOthers(final String rewardVideoKey) {
+    public void stopOthers(final String placementEvent) {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
                 // Hides the first placement that is not available for the key.
-                if (!ads.isAvailable(rewardVideoKey)) {
-                    ads.hide(rewardVideoKey);
+                if (!ads.isAvailable(placementEvent)) {
+                    ads.hide(placementEvent);
                     break;
                 }
             }
@@ -138,12 +137,12 @@ public class PlacementManager {
      * Shows an interstitial on the first placement reporting one ready, so at most one is shown
      * per call.
      */
-    public void notifyRewarded(String rewardedVideoKey) {
+    public void showInterstitial(String placementEvent) {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                if (ads.isInterstitialReady(rewardedVideoKey)) {
-                    ads.showInterstitial(rewardedVideoKey);
+                if (ads.isInterstitialReady(placementEvent)) {
+                    ads.showInterstitial(placementEvent);
                     break;
                 }
             }
@@ -153,12 +152,12 @@ public class PlacementManager {
     /**
      * Same first-match rule as above, for rewarded video.
      */
-    public void notifyRewardedShown(String rewardedVideoKey) {
+    public void showRewardedVideo(String placementEvent) {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                if (ads.isRewardedReady(rewardedVideoKey)) {
-                    ads.showRewardedVideo(rewardedVideoKey);
+                if (ads.isRewardedReady(placementEvent)) {
+                    ads.showRewardedVideo(placementEvent);
                     break;
                 }
             }
@@ -216,20 +215,7 @@ public class PlacementManager {
         }
     }
 
-    /**
-     * Each bulk method forwards to the hook named in its body, which differs from the method's own
-     * name.
-     */
     public final synchronized void pauseAll() {
-        for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
-            AdPlacement ads = entry.getValue();
-            if (ads != null) {
-                ads.onFocusLost();
-            }
-        }
-    }
-
-    public final synchronized void resumeAll() {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
@@ -238,11 +224,20 @@ public class PlacementManager {
         }
     }
 
-    public final synchronized void startAll() {
+    public final synchronized void resumeAll() {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
                 ads.onResume();
+            }
+        }
+    }
+
+    public final synchronized void startAll() {
+        for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
+            AdPlacement ads = entry.getValue();
+            if (ads != null) {
+                ads.onStart();
             }
         }
     }
@@ -260,7 +255,7 @@ public class PlacementManager {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                ads.onStart();
+                ads.onRelease();
             }
         }
     }
@@ -269,7 +264,7 @@ public class PlacementManager {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                ads.onDestroy();
+                ads.onUpdate();
             }
         }
     }
@@ -278,7 +273,7 @@ public class PlacementManager {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                ads.onRelease();
+                ads.onDestroy();
             }
         }
     }
@@ -303,12 +298,12 @@ public class PlacementManager {
     /**
      * First placement not playing for the key gets the volume; others are untouched.
      */
-    public void updatePlacement(String placementKey, float volume) {
+    public void setVolume(String placementEvent, float volume) {
         for (Map.Entry<String, AdPlacement> entry : placements.entrySet()) {
             AdPlacement ads = entry.getValue();
             if (ads != null) {
-                if (!ads.isPlaying(placementKey)) {
-                    ads.setVolume(placementKey, volume);
+                if (!ads.isPlaying(placementEvent)) {
+                    ads.setVolume(placementEvent, volume);
                     break;
                 }
             }
