@@ -60,7 +60,7 @@ public class BillingManager {
                 AppEventsLogger.newLogger(GameActivity.instance).logPurchase(BigDecimal.valueOf(EzAppUtils.getIAPPriceBySku(purchase.getSku())), Currency.getInstance("USD"));
                 TenjinSDK.getInstance(BillingManager.this.activity, "YOUR_TENJIN_API_KEY").transaction(purchase.getSku(), "USD", 1, EzAppUtils.getIAPPriceBySku(purchase.getSku()), purchase.getSignedData(), purchase.getSignature());
             } else {
-                Toast.makeText(GameApp.instance, billingResult.getMessage(), 1).show();
+                Toast.makeText(GameApp.instance, billingResult.getMessage(), Toast.LENGTH_LONG).show();
             }
             // Delivery continues one item at a time: each consume result, success or not, releases
             // the next queued purchase.
@@ -74,7 +74,7 @@ public class BillingManager {
                 return;
             }
             if (billingResult.isFailure()) {
-                Toast.makeText(GameApp.instance, billingResult.getMessage(), 1).show();
+                Toast.makeText(GameApp.instance, billingResult.getMessage(), Toast.LENGTH_LONG).show();
             } else {
                 GameActivity.instance.runOnRenderThread(new Runnable() {
                     @Override
@@ -87,17 +87,16 @@ public class BillingManager {
     };
     BillingClient.QueryPurchasesListener queryListener = new BillingClient.QueryPurchasesListener() {
         @Override
-        public void onQueryPurchasesFinished(BillingResult billingResult, PurchaseList resultProduct) {
+        public void onQueryPurchasesFinished(BillingResult billingResult, PurchaseList purchaseList) {
             if (BillingManager.this.billingClient == null) {
                 return;
             }
             if (!billingResult.isFailure()) {
-                List<Purchase> response = resultProduct.getAllPurchases();
                 final List<String> subsList = new ArrayList<>();
                 // Replaced on every successful query, so items still queued from an earlier query
                 // are discarded.
                 BillingManager.this.pendingPurchases = new ArrayList<>();
-                for (Purchase item : response) {
+                for (Purchase item : purchaseList.getAllPurchases()) {
                     // Subscriptions are reported to the game, while all other items are queued for
                     // consumption.
                     if (item.getItemType().equals("subs")) {
@@ -132,7 +131,7 @@ public class BillingManager {
                 return;
             }
             if (billingResult.isFailure()) {
-                Toast.makeText(GameApp.instance, billingResult.getMessage(), 1).show();
+                Toast.makeText(GameApp.instance, billingResult.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
             try {
@@ -154,8 +153,8 @@ public class BillingManager {
     };
     private final Activity activity;
 
-    public BillingManager(Activity activity2) {
-        this.activity = activity2;
+    public BillingManager(Activity activity) {
+        this.activity = activity;
         this.adManager = new PlacementManager();
     }
 
@@ -176,10 +175,10 @@ public class BillingManager {
     }
 
     /**
-     * Destroys every placement, then clears adManager. Later calls to destroyAd, loadAd,
-     * setAdValue or isAdEnabled dereference it without a null check.
+     * Destroys every placement, then clears adManager. Later calls to showInterstitialPlacement,
+     * loadAd, setAdValue or isAdEnabled dereference it without a null check.
      */
-    public final void destroy(Activity activity2) {
+    public final void destroy(Activity activity) {
         if (this.adManager != null) {
             this.adManager.destroyAll();
             this.adManager = null;
@@ -191,7 +190,7 @@ public class BillingManager {
         GameApp.instance.release();
     }
 
-    public void destroyAd(final String placement) {
+    public void showInterstitialPlacement(final String placement) {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -228,36 +227,33 @@ public class BillingManager {
         hideAd("admob");
     }
 
-    public void hideBanner() {
+    public void releaseAds() {
         if (this.adManager != null) {
             this.adManager.releaseAll();
         }
     }
 
     public void initAdVendor(final String typeName, final String adName, final String adTopic) {
-        final String str = typeName;
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String vendorName = FirebaseHelper.instance.getRemoteConfigString("ad_vender");
                 // A vendor is added only when the remote config "ad_vender" names the same vendor
                 // as the request. Admob also needs a non-empty ad name and topic.
-                if (str.equals("admob") && vendorName.equals("admob") && !adName.isEmpty() && !adTopic.isEmpty()) {
-                    AdmobPlacement ad = new AdmobPlacement(BillingManager.this.activity, "admob", adName, adTopic);
-                    BillingManager.this.adManager.addPlacement("admob", ad);
-                } else if (str.equals("applovin") && vendorName.equals("applovin")) {
-                    AppLovinAd ad2 = new AppLovinAd(BillingManager.this.activity, "applovin", adName, adTopic);
-                    BillingManager.this.adManager.addPlacement("applovin", ad2);
+                if (typeName.equals("admob") && vendorName.equals("admob") && !adName.isEmpty() && !adTopic.isEmpty()) {
+                    BillingManager.this.adManager.addPlacement("admob", new AdmobPlacement(BillingManager.this.activity, "admob", adName, adTopic));
+                } else if (typeName.equals("applovin") && vendorName.equals("applovin")) {
+                    BillingManager.this.adManager.addPlacement("applovin", new AppLovinAd(BillingManager.this.activity, "applovin", adName, adTopic));
                 }
             }
         });
     }
 
-    public final void initBilling(Activity activity2) {
+    public final void initBilling(Activity activity) {
         if (EzAppUtils.isGoogleMarketExisted()) {
             // Without the Google market, billingClient stays null and billingState stays -1, so
             // purchases show dialog 1.
-            this.billingClient = new BillingClient(activity2);
+            this.billingClient = new BillingClient(activity);
             this.billingClient.enableDebugLogging(false);
             this.billingClient.startSetup(new BillingClient.SetupListener() {
                 @Override
@@ -307,11 +303,11 @@ public class BillingManager {
         return isAdAvailable("admob");
     }
 
-    public boolean isBannerAvailable(String placement) {
+    public boolean isInterstitialPlacementReady(String placement) {
         return this.adManager != null && this.adManager.isAnyInterstitialReady(placement);
     }
 
-    public boolean isBannerReady(String placement) {
+    public boolean isInterstitialPlacementLoaded(String placement) {
         return this.adManager != null && this.adManager.isAnyAvailable(placement);
     }
 
@@ -328,7 +324,7 @@ public class BillingManager {
         });
     }
 
-    public void loadRewardAd(final String placement) {
+    public void showRewardedVideoPlacement(final String placement) {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -352,19 +348,19 @@ public class BillingManager {
         }
     }
 
-    public void purchaseProduct(String str, String item_id) {
+    public void purchaseProduct(String data, String itemId) {
         if (this.billingState == 1) {
             if (this.billingClient != null && !this.billingClient.isServiceAvailable()) {
-                Toast.makeText(GameApp.instance, "Google IAP service is not available!", 1).show();
+                Toast.makeText(GameApp.instance, "Google IAP service is not available!", Toast.LENGTH_LONG).show();
             } else if (this.billingClient != null) {
                 try {
                     // 10001 is the request code that handleActivityResult passes back to the
                     // client.
-                    this.billingClient.launchPurchaseFlow(GameApp.instance, item_id, 10001, this.purchaseListener, str);
+                    this.billingClient.launchPurchaseFlow(GameApp.instance, itemId, 10001, this.purchaseListener, data);
                 } catch (IllegalStateException e) {
                     // An IllegalStateException here means another async operation is still
                     // running. Ending it lets the user retry.
-                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", 0).show();
+                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", Toast.LENGTH_SHORT).show();
                     this.billingClient.endAsyncOperation();
                 }
             }
@@ -438,7 +434,7 @@ public class BillingManager {
         return true;
     }
 
-    public void showBanner() {
+    public void updateAds() {
         if (this.adManager != null) {
             this.adManager.updateAll();
         }
@@ -482,10 +478,10 @@ public class BillingManager {
                 try {
                     this.billingClient.launchSubscriptionFlow(GameApp.instance, subsId, 10001, this.subscribeListener, data);
                 } catch (IllegalStateException e) {
-                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", 0).show();
+                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", Toast.LENGTH_SHORT).show();
                     this.billingClient.endAsyncOperation();
-                } catch (Exception e2) {
-                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", 0).show();
+                } catch (Exception e) {
+                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", Toast.LENGTH_SHORT).show();
                     this.billingClient.endAsyncOperation();
                 }
             }
@@ -506,10 +502,10 @@ public class BillingManager {
                 try {
                     this.billingClient.launchSubscriptionUpgradeFlow(GameApp.instance, oldSku, subsId, 10001, this.subscribeListener, data);
                 } catch (IllegalStateException e) {
-                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", 0).show();
+                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", Toast.LENGTH_SHORT).show();
                     this.billingClient.endAsyncOperation();
-                } catch (Exception e2) {
-                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", 0).show();
+                } catch (Exception e) {
+                    Toast.makeText(GameApp.instance, "Please retry in a few seconds.", Toast.LENGTH_SHORT).show();
                     this.billingClient.endAsyncOperation();
                 }
             }

@@ -166,7 +166,7 @@ public class GameApp extends GameActivity {
 	 * the game as onRewardVideoDone.
 	 */
 	public void showOfferWall() {
-		BillingManager.instance.loadRewardAd("offer_wall");
+		BillingManager.instance.showRewardedVideoPlacement("offer_wall");
 	}
 
 	public void setDaysTimerStart(long millis) {

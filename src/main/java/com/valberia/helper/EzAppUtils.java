@@ -503,7 +503,7 @@ public class EzAppUtils {
 
     /**
      * The wrapper names do not match the BillingManager methods they call (for example
-     * showInterstitialPlacement calls destroyAd). Check the target before changing either side.
+     * loadRewardedVideoPlacement calls setAdValue). Check the target before changing either side.
      */
     public static void loadInterstitialPlacement(String s) {
 		BillingManager.instance.loadAd(s);
@@ -514,7 +514,7 @@ public class EzAppUtils {
     }
     
     public static void showRewardedVideoPlacement(String s){
-    	BillingManager.instance.loadRewardAd(s);
+    	BillingManager.instance.showRewardedVideoPlacement(s);
     }
     
     public static boolean isRewardedVideoPlacementLoaded(String s){
@@ -522,11 +522,11 @@ public class EzAppUtils {
     }
     
     public static boolean isInterstitialPlacementReady(String s){
-    	return BillingManager.instance.isBannerAvailable(s);
+    	return BillingManager.instance.isInterstitialPlacementReady(s);
     }
     
     public static void showInterstitialPlacement(String s){
-    	BillingManager.instance.destroyAd(s);
+    	BillingManager.instance.showInterstitialPlacement(s);
     }
     
     public static boolean isRewardVideoPlacementReady(String s){
@@ -534,7 +534,7 @@ public class EzAppUtils {
     }
 
     public static boolean isInterstitialPlacementLoaded(String s){
-    	return BillingManager.instance.isBannerReady(s);
+    	return BillingManager.instance.isInterstitialPlacementLoaded(s);
     }
 
 	public static void conversionStartFA(final String s) {
