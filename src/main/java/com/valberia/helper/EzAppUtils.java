@@ -60,8 +60,8 @@ public class EzAppUtils {
 	public static native boolean onIAPSuccess(int orderOgrId, int quantity);
 	public static native void onGiftCardKey(String key);
 
-	public static native void onSharedOurGameSuccess(int shareChannelId, String iniPhoto, String desc);
-	public static native void onSharedOurGameFailed(int shareChannelId, String iniPhoto, String desc);
+	public static native void onSharedOurGameSuccess(int shareChannelId, String subject, String desc);
+	public static native void onSharedOurGameFailed(int shareChannelId, String subject, String desc);
 
 	public static native String getGameLocalID(String localID);
 	public static native String getGameClientLocalID();
@@ -226,115 +226,115 @@ public class EzAppUtils {
 		});
 	}
 
-	public static void unlockAchievementFA(final String arch) {
+	public static void unlockAchievementFA(final String achievement) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.unlockAchievementFA(arch);
+				FirebaseHelper.instance.unlockAchievementFA(achievement);
 			}
 		});
 	}
 
-	public static void earnVirtualCurrencyFA(final String itemName, final long itemNum) {
+	public static void earnVirtualCurrencyFA(final String currencyName, final long value) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.earnVirtualCurrencyFA(itemName, itemNum);
+				FirebaseHelper.instance.earnVirtualCurrencyFA(currencyName, value);
 			}
 		});
 	}
 
-	public static void spendVirtualCurrencyFA(final String num, final String itemName, final long item) {
+	public static void spendVirtualCurrencyFA(final String itemName, final String currencyName, final long value) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.spendVirtualCurrencyFA(num, itemName, item);
+				FirebaseHelper.instance.spendVirtualCurrencyFA(itemName, currencyName, value);
 			}
 		});
 	}
 
-	public static void levelStartFA(final long num) {
+	public static void levelStartFA(final long level) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.levelStartFA(num);
+				FirebaseHelper.instance.levelStartFA(level);
 			}
 		});
 	}
 
-	public static void levelEndFA(final String num, final long item) {
+	public static void levelEndFA(final String levelName, final long success) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.levelEndFA(num, item);
+				FirebaseHelper.instance.levelEndFA(levelName, success);
 			}
 		});
 	}
 
-	public static void shareFA(final String num, final String itemName, final String item) {
+	public static void shareFA(final String contentType, final String itemId, final String method) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.shareFA(num, itemName, item);
+				FirebaseHelper.instance.shareFA(contentType, itemId, method);
 			}
 		});
 	}
 
-	public static void presentOfferFA(final String num, final String itemName, final String item, final long listId, final float name) {
+	public static void presentOfferFA(final String itemId, final String itemName, final String itemCategory, final long quantity, final float price) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.presentOfferFA(num, itemName, item, listId, name);
+				FirebaseHelper.instance.presentOfferFA(itemId, itemName, itemCategory, quantity, price);
 			}
 		});
 	}
 
-	public static void addPaymentInfoFA(final String num, final float name) {
+	public static void addPaymentInfoFA(final String currency, final float value) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.addPaymentInfoFA(num, name);
+				FirebaseHelper.instance.addPaymentInfoFA(currency, value);
 			}
 		});
 	}
 
-	public static void addToCarTFA(final String num, final String itemName, final String item, final long listId, final float name) {
+	public static void addToCarTFA(final String itemId, final String itemName, final String itemCategory, final long quantity, final float price) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.addToCarTFA(num, itemName, item, listId, name);
+				FirebaseHelper.instance.addToCarTFA(itemId, itemName, itemCategory, quantity, price);
 			}
 		});
 	}
 
-	public static void customEventFA(final String num, final String itemName) {
+	public static void customEventFA(final String eventName, final String itemName) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.customEventFA(num, itemName);
+				FirebaseHelper.instance.customEventFA(eventName, itemName);
 			}
 		});
 	}
 
     /**
-     * Only the event name num is logged. itemName is accepted but not sent.
+     * Only the event name is logged. itemName is accepted but not sent.
      */
-    public static void customEventFB(final String num, final String itemName) {
+    public static void customEventFB(final String eventName, final String itemName) {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppEventsLogger logger = AppEventsLogger.newLogger(GameActivity.instance);
-                logger.logEvent(num);
+                logger.logEvent(eventName);
             }
         });
     }
 
-    public static void customEventWithValueFB(final String item, final float num) {
+    public static void customEventWithValueFB(final String eventName, final float value) {
         GameActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppEventsLogger logger = AppEventsLogger.newLogger(GameActivity.instance);
-                logger.logEvent(item,num);
+                logger.logEvent(eventName,value);
             }
         });
     }
@@ -348,11 +348,11 @@ public class EzAppUtils {
 		});
 	}
 
-	public static void setUserPropertyForAnalytics(final String name, final String num) {
+	public static void setUserPropertyForAnalytics(final String name, final String value) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.setUserProperty(name, num);
+				FirebaseHelper.instance.setUserProperty(name, value);
 			}
 		});
 	}
@@ -367,8 +367,7 @@ public class EzAppUtils {
 	}
 
 	public static boolean isGameInstalled(String packageName) {
-		// Same test as comparing against PACKAGE_NOT_EXISTED, written with its literal value.
-		return getLocalPackageVerCode(packageName) != -1;
+		return getLocalPackageVerCode(packageName) != PACKAGE_NOT_EXISTED;
 	}
 
 	public static void onIAPBuy(final String productID, final String connector) {
@@ -485,71 +484,71 @@ public class EzAppUtils {
 		BillingManager.instance.onPause();
 	}
 
-	public static boolean hasInterstitialAvailable(String japPlacement) {
-		return BillingManager.instance.isAdAvailable(japPlacement);
+	public static boolean hasInterstitialAvailable(String placement) {
+		return BillingManager.instance.isAdAvailable(placement);
 	}
 
-	public static void showInterstitial(String japPlacement) {
-		BillingManager.instance.showAdIfLoaded(japPlacement);
+	public static void showInterstitial(String placement) {
+		BillingManager.instance.showAdIfLoaded(placement);
 	}
 
-	public static boolean hasRewardedVideoAvailable(String japPlacement) {
-		return BillingManager.instance.canShowAd(japPlacement);
+	public static boolean hasRewardedVideoAvailable(String placement) {
+		return BillingManager.instance.canShowAd(placement);
 	}
 
-	public static void showRewardedVideo(String japPlacement) {
-		BillingManager.instance.showRewardAd(japPlacement);
+	public static void showRewardedVideo(String placement) {
+		BillingManager.instance.showRewardAd(placement);
 	}
 
     /**
      * The wrapper names do not match the BillingManager methods they call (for example
      * loadRewardedVideoPlacement calls setAdValue). Check the target before changing either side.
      */
-    public static void loadInterstitialPlacement(String s) {
-		BillingManager.instance.loadAd(s);
+    public static void loadInterstitialPlacement(String placement) {
+		BillingManager.instance.loadAd(placement);
     }
     
     public static void loadRewardedVideoPlacement(String placement,float priceValue){
     	BillingManager.instance.setAdValue(placement, priceValue);
     }
     
-    public static void showRewardedVideoPlacement(String s){
-    	BillingManager.instance.showRewardedVideoPlacement(s);
+    public static void showRewardedVideoPlacement(String placement){
+    	BillingManager.instance.showRewardedVideoPlacement(placement);
     }
     
-    public static boolean isRewardedVideoPlacementLoaded(String s){
-    	return BillingManager.instance.isAdVisible(s);
+    public static boolean isRewardedVideoPlacementLoaded(String placement){
+    	return BillingManager.instance.isAdVisible(placement);
     }
     
-    public static boolean isInterstitialPlacementReady(String s){
-    	return BillingManager.instance.isInterstitialPlacementReady(s);
+    public static boolean isInterstitialPlacementReady(String placement){
+    	return BillingManager.instance.isInterstitialPlacementReady(placement);
     }
     
-    public static void showInterstitialPlacement(String s){
-    	BillingManager.instance.showInterstitialPlacement(s);
+    public static void showInterstitialPlacement(String placement){
+    	BillingManager.instance.showInterstitialPlacement(placement);
     }
     
-    public static boolean isRewardVideoPlacementReady(String s){
-    	return BillingManager.instance.isAdReady(s);
+    public static boolean isRewardVideoPlacementReady(String placement){
+    	return BillingManager.instance.isAdReady(placement);
     }
 
-    public static boolean isInterstitialPlacementLoaded(String s){
-    	return BillingManager.instance.isInterstitialPlacementLoaded(s);
+    public static boolean isInterstitialPlacementLoaded(String placement){
+    	return BillingManager.instance.isInterstitialPlacementLoaded(placement);
     }
 
-	public static void conversionStartFA(final String s) {
+	public static void conversionStartFA(final String conversionName) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.conversionStartFA(s);
+				FirebaseHelper.instance.conversionStartFA(conversionName);
 			}
 		});
     }
-    public static void conversionSucessFA(final String s) {
+    public static void conversionSucessFA(final String conversionName) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				FirebaseHelper.instance.conversionSucessFA(s);
+				FirebaseHelper.instance.conversionSucessFA(conversionName);
 			}
 		});
     }
@@ -770,16 +769,16 @@ public class EzAppUtils {
 	 * (katana) receives only text. Listed messaging and social apps get the image when one was
 	 * saved. All other apps are left out.
 	 */
-	public static void shareOurGame(final int shareChannelId, final String iniPhoto, final String title, final String desc, final String photo) {
+	public static void shareOurGame(final int shareChannelId, final String subject, final String title, final String desc, final String photo) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 				Uri uri = null;
 				// The type is set before querying, so the list of matches depends on whether an
 				// image could be attached.
 				if (photo.isEmpty()) {
-					emailIntent.setType("text/plain");
+					shareIntent.setType("text/plain");
 				} else {
 					Bitmap bm = getImageFromAssetsFile(photo);
 					if (bm != null) {
@@ -787,16 +786,16 @@ public class EzAppUtils {
 						// the same file each time.
 						uri = saveBitmap(bm, photo);
 						if (uri == null) {
-							emailIntent.setType("text/plain");
+							shareIntent.setType("text/plain");
 						} else {
-							emailIntent.setType("image/*");
+							shareIntent.setType("image/*");
 						}
 					} else {
-						emailIntent.setType("text/plain");
+						shareIntent.setType("text/plain");
 					}
 				}
 				final PackageManager pm = GameActivity.instance.getPackageManager();
-				List<ResolveInfo> matches = pm.queryIntentActivities(emailIntent,PackageManager.MATCH_DEFAULT_ONLY);
+				List<ResolveInfo> matches = pm.queryIntentActivities(shareIntent,PackageManager.MATCH_DEFAULT_ONLY);
 				if (matches.isEmpty())
 					return;
 
@@ -807,12 +806,11 @@ public class EzAppUtils {
 					ActivityInfo activityInfo = info.activityInfo;
 					targetIntent.setPackage(activityInfo.packageName);
 					targetIntent.setClassName(activityInfo.packageName, info.activityInfo.name);
-					GameActivity.instance.getApplication().getPackageManager();
 					String packageName = activityInfo.packageName;
 					// Facebook always gets a plain text share
 					if (packageName.contains("com.facebook.katana")) {
 						targetIntent.setType("text/plain");
-						targetIntent.putExtra(Intent.EXTRA_SUBJECT, iniPhoto);
+						targetIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 						targetIntent.putExtra(Intent.EXTRA_TEXT, desc);
 						targetIntents.add(targetIntent);
 						continue;
@@ -841,7 +839,7 @@ public class EzAppUtils {
 					} else {
 						targetIntent.setType("text/plain");
 					}
-					targetIntent.putExtra(Intent.EXTRA_SUBJECT, iniPhoto);
+					targetIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 					targetIntent.putExtra(Intent.EXTRA_TEXT, title);
 					targetIntents.add(targetIntent);
 				}
@@ -868,11 +866,11 @@ public class EzAppUtils {
 	 * shareOurGame.
 	 */
 	public static void share(String title, String desc) {
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("text/plain");
-		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "I Love This Game: " + title);
-		emailIntent.putExtra(Intent.EXTRA_TEXT, desc);
-		GameActivity.instance.startActivity(Intent.createChooser(emailIntent, "Share This Game!"));
+		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		shareIntent.setType("text/plain");
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "I Love This Game: " + title);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, desc);
+		GameActivity.instance.startActivity(Intent.createChooser(shareIntent, "Share This Game!"));
 	}
 
 	public static void invokeURLOnWeb(final String url) {
@@ -909,12 +907,12 @@ public class EzAppUtils {
 						ActivityInfo actInfo = info.activityInfo;
 						if (actInfo.packageName.equals(PACKAGE_GOOGLE_MARKET)) {
 							//找到了GooglePlayer，构建一个新的Intent来启动GooglePlayer
-							Intent market_intent = new Intent(Intent.ACTION_VIEW);
-							market_intent.addCategory(Intent.CATEGORY_LAUNCHER);
-							market_intent.setComponent(new ComponentName(actInfo.applicationInfo.packageName,
+							Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+							marketIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+							marketIntent.setComponent(new ComponentName(actInfo.applicationInfo.packageName,
 									actInfo.name));
-							market_intent.setData(Uri.parse(url));
-							GameApp.app.startActivity(market_intent);
+							marketIntent.setData(Uri.parse(url));
+							GameApp.app.startActivity(marketIntent);
 							return;
 						}
 					}
@@ -1022,15 +1020,13 @@ public class EzAppUtils {
 	public static float getRemoteConfigFloat(String paramStr)
 	{
 		// Narrowing to float loses precision beyond about 7 significant digits.
-		double tmpV = FirebaseHelper.instance.getRemoteConfigDouble(paramStr);
-		return (float) tmpV;
+		return (float) FirebaseHelper.instance.getRemoteConfigDouble(paramStr);
 	}
 
 	public static int getRemoteConfigLong(String paramStr)
 	{
-		long tmpV = FirebaseHelper.instance.getRemoteConfigLong(paramStr);
 		// Narrowing to int keeps only the low 32 bits. For example, 4294967297 becomes 1.
-		return (int) tmpV;
+		return (int) FirebaseHelper.instance.getRemoteConfigLong(paramStr);
 	}
 
 	public static void showBannerAtBottom(String placement) {
