@@ -27,14 +27,14 @@ public class SignatureHelper {
                 // "SHA" selects SHA-1 from the standard providers, giving a 20-byte digest.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(sign.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a trailing newline to the result.
-                signHash = Base64.encodeToString(md.digest(), 0);
+                // Base64.DEFAULT appends a trailing newline to the result.
+                signHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 break;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        } catch (NoSuchAlgorithmException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         return signHash;
     }

@@ -80,28 +80,22 @@ public class SpriteTransform {
         }
     }
 
-    // Adds the offset, scale and rotation contributions for the normalized location (f, f2) to fArr.
-    public void transformPoint(float f, float f2, int i, int i2, float[] fArr) {
-        // Reads the base position from fArr and writes the result back into the same array, which
+    // Adds the offset, scale and rotation contributions for the normalized location (x, y) to point.
+    public void transformPoint(float x, float y, int width, int height, float[] point) {
+        // Reads the base position from point and writes the result back into the same array, which
         // needs at least two elements.
-        float f3 = fArr[0];
-        float f4 = fArr[1];
-        // Maps a normalized coordinate in 0..1 to -1..1, e.g. f = 0.75 gives 0.5 and f = 0 gives
+        // Maps a normalized coordinate in 0..1 to -1..1, e.g. x = 0.75 gives 0.5 and x = 0 gives
         // -1.
-        float f5 = ((f - 0.5f) * 2.0f);
-        float f6 = ((f2 - 0.5f) * 2.0f);
-        float f7 = f3 + this.offsetX;
-        float f8 = f4 + this.offsetY;
-        float f9 = this.scaleX;
-        float f10 = f7 + (f5 * f9);
-        float f11 = this.scaleY;
-        float f12 = f8 + (f6 * f11);
+        float centeredX = (x - 0.5f) * 2.0f;
+        float centeredY = (y - 0.5f) * 2.0f;
+        float scaledX = point[0] + offsetX + centeredX * scaleX;
+        float scaledY = point[1] + offsetY + centeredY * scaleY;
         // Both angles are in degrees. The rotated term is scaled by the rotation in radians rather
         // than passed through sin and cos, so a rotation of 0 adds nothing whatever the
         // orientation.
-        float radians = (float) Math.toRadians((double) this.orientation);
-        float radians2 = (float) Math.toRadians((double) this.rotation);
-        fArr[0] = f10 + ((float) ((((double) (-i * f5)) * Math.sin((double) radians)) - (Math.cos((double) radians) * ((double) (i2 * f6))))) * radians2;
-        fArr[1] = f12 + (radians2 * ((float) ((((double) (i * f5)) * Math.cos((double) radians)) - (((double) (i2 * f6)) * Math.sin((double) radians)))));
+        float orientationRadians = (float) Math.toRadians(orientation);
+        float rotationRadians = (float) Math.toRadians(rotation);
+        point[0] = scaledX + (float) (-width * centeredX * Math.sin(orientationRadians) - Math.cos(orientationRadians) * (height * centeredY)) * rotationRadians;
+        point[1] = scaledY + rotationRadians * (float) (width * centeredX * Math.cos(orientationRadians) - height * centeredY * Math.sin(orientationRadians));
     }
 }

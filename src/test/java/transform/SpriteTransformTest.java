@@ -8,7 +8,7 @@ import org.junit.Test;
 public class SpriteTransformTest {
     private static final float PI = (float) Math.PI;
 
-    /** Transforms (1, 1) at the normalized location (0.75, 0.25), i.e. (0.5, -0.5), with i = 4, i2 = 2. */
+    /** Transforms (1, 1) at the normalized location (0.75, 0.25), i.e. (0.5, -0.5), with width 4 and height 2. */
     private static float[] point(SpriteTransform transform) {
         float[] p = {1, 1};
         transform.transformPoint(0.75f, 0.25f, 4, 2, p);

@@ -10,25 +10,24 @@ final class UpdateDialog implements Runnable {
 	final boolean isMarket;
 	final String url;
 	
-	UpdateDialog(final boolean flag, final String address) {
-		isMarket = flag;
-		url = address;
+	UpdateDialog(final boolean isMarket, final String url) {
+		this.isMarket = isMarket;
+		this.url = url;
 	}
 
 	@Override
 	public void run() {
 		// The listener reads url and isMarket back from this object when clicked, so both fields
 		// stay final.
-		final UpdateDialogClickListener l = new UpdateDialogClickListener(this);
 		new AlertDialog
 			.Builder(GameActivity.instance)
 			.setTitle("Game Update")
 			.setMessage("A new version of this game is available, please update!")
-			.setPositiveButton("OK", l)
+			.setPositiveButton("OK", new UpdateDialogClickListener(this))
 			.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 		
 				}
 			})

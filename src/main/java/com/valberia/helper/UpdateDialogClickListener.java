@@ -10,12 +10,12 @@ class UpdateDialogClickListener implements DialogInterface.OnClickListener {
 
 	final UpdateDialog dialog;
 	
-	UpdateDialogClickListener(final UpdateDialog d) {
-		dialog = d;
+	UpdateDialogClickListener(final UpdateDialog dialog) {
+		this.dialog = dialog;
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		if (dialog.isMarket)
 			EzAppUtils.invokeURLOnMarket(dialog.url);
 		else
